@@ -279,14 +279,19 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 		addStyle();
 		addTips();
 		showLoading();
-		// Font and preset text rows are built inside onDoBackGround, and the loading indicator
-		// stays up until onComplelted dismisses it.
+		// Font and preset text rows are views, so onDoBackGround hands their building to the main
+		// thread, and the loading indicator stays up until onComplelted dismisses it.
 		doBackGround(new IDoBackGround() {
 
 			@Override
 			public void onDoBackGround(boolean isCancelled) {
-				addFont();
-				addText();
+				handlerDoWork(new IHandler() {
+					@Override
+					public void doWork() {
+						addFont();
+						addText();
+					}
+				});
 			}
 
 			@Override
