@@ -27,6 +27,8 @@ public class StickerViewEdit extends View {
 	private final boolean drawFrame;
 	private final Matrix matrix = new Matrix();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+	private final Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private static final int[] HANDLE_COLORS = { Color.RED, Color.BLUE, Color.GREEN };
 	private final float handleRadius;
 	private Bitmap bitmap;
 	private boolean placed;
@@ -44,6 +46,7 @@ public class StickerViewEdit extends View {
 		super(context);
 		this.drawFrame = drawFrame;
 		handleRadius = 12 * context.getResources().getDisplayMetrics().density;
+		line.setStrokeWidth(2);
 	}
 
 	/** Touches are read in this view's own coordinates, so the status bar needs no offset. */
@@ -99,19 +102,16 @@ public class StickerViewEdit extends View {
 			return;
 		}
 		float[] c = corners();
-		Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (drawFrame) {
 			line.setColor(Color.WHITE);
-			line.setStrokeWidth(2);
 			for (int i = 0; i < 8; i += 2) {
 				canvas.drawLine(c[i], c[i + 1], c[(i + 2) % 8], c[(i + 3) % 8], line);
 			}
 		}
-		int[] colors = { Color.RED, Color.BLUE, Color.GREEN };
 		for (int i = 0; i < 3; i++) {
 			line.setColor(Color.WHITE);
 			canvas.drawCircle(c[2 * i], c[2 * i + 1], handleRadius + 2, line);
-			line.setColor(colors[i]);
+			line.setColor(HANDLE_COLORS[i]);
 			canvas.drawCircle(c[2 * i], c[2 * i + 1], handleRadius, line);
 		}
 	}
