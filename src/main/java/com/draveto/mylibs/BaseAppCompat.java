@@ -35,6 +35,7 @@ public class BaseAppCompat extends AppCompatActivity implements
 	private com.google.android.gms.ads.AdView adViewAdmob;
 	public AsyncTaskLoader asyncTaskLoader;
 	private InterstitialAd interstitialAd;
+	private final Handler stickeeHandler = new Handler();
 	private com.google.android.gms.ads.InterstitialAd mInterstitialAdmob;
 
 	/**
@@ -142,7 +143,7 @@ public class BaseAppCompat extends AppCompatActivity implements
 
 		});
 		MobileCore.loadAdUnit(AD_UNITS.INTERSTITIAL,
-				AD_UNIT_TRIGGER.MAIN_MENU);
+				AD_UNIT_TRIGGER.APP_EXIT);
 	}
 
 	/**
@@ -339,9 +340,8 @@ public class BaseAppCompat extends AppCompatActivity implements
 
 	public void showAdsStickeeTimer(final int postition,
 			final int timeDelay) {
-		final Handler handler = new Handler();
-		// timeDelay is in milliseconds, as postDelayed expects.
-		handler.postDelayed(new Runnable() {
+		// timeDelay is in milliseconds, as postDelayed expects. onDestroy removes a pending re-show.
+		stickeeHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The position passed in is not used here. The next stickee position comes from
@@ -455,7 +455,9 @@ public class BaseAppCompat extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		// Banners are destroyed before super.onDestroy. Either may be null if its load method was
-		// never called.
+		// never called. The Facebook interstitial and a pending stickee re-show go with the activity.
+		interstitialAd.destroy();
+		stickeeHandler.removeCallbacksAndMessages(null);
 		if (adView != null) {
 			adView.destroy();
 		}

@@ -131,7 +131,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 	private ImageView imgSetFinish;
 	private ImageView imgSetCancel;
 	private String TIME = "HH:mm";
-	private String TIME_AM = "HH:mm a";
+	private String TIME_AM = "hh:mm a";
 	private String TIME_S = "HH:mm:ss";
 	private String DATE_M = "MM/dd/yyyy";
 	private String DATE_D = "dd/MM/yyyy";

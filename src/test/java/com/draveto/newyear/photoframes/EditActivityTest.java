@@ -42,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,11 +127,22 @@ public class EditActivityTest {
 
 	@Test
 	public void textPanelFillsStylesAndAddsTextSticker() throws Exception {
-		EditActivity a = openEditor(photo(100, 100));
+		// a zone where it is now 14:xx, so that the am/pm time preset is in the afternoon
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - utcHour)));
+		EditActivity a;
+		try {
+			a = openEditor(photo(100, 100));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		tap(menuTab(a, 2));
 		View panel = a.findViewById(R.id.layoutComments);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		EditText text = (EditText) a.findViewById(R.id.edtMain);
+		tap(group(a, R.id.llListText).getChildAt(6));
+		assertTrue(text.getText().toString(), text.getText().toString().matches("(0[1-9]|1[0-2]):\\d\\d PM"));
 		tap(group(a, R.id.llListText).getChildAt(3));
 		assertEquals("Happy New Year", text.getText().toString());
 		tap(a.findViewById(R.id.imgSetFont));
