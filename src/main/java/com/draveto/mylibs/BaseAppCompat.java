@@ -44,7 +44,7 @@ public class BaseAppCompat extends AppCompatActivity implements
 	private ProgressDialog mProgressDialog;
 
 	/**
-	 * These values match the cases in loadStickerPositionMIDLEFT.
+	 * These values match the cases in loadStickerPosition.
 	 */
 	protected int MIDD_LEFT = 1;
 	public int MIDD_RIGHT = 2;
@@ -213,7 +213,7 @@ public class BaseAppCompat extends AppCompatActivity implements
 	/**
 	 * show stickee at the given position (1..6, see MIDD_LEFT..BOT_RIGHT)
 	 */
-	public void loadStickerPositionMIDLEFT(final int postition, final int  time) {
+	public void loadStickerPosition(final int postition, final int  time) {
 		// The stickee load is started before the position is set, and both happen in the same
 		// call.
 		loadStickerMainMenu(postition, time);
@@ -345,9 +345,9 @@ public class BaseAppCompat extends AppCompatActivity implements
 			@Override
 			public void run() {
 				// The position passed in is not used here. The next stickee position comes from
-				// getRandomIndex(1, 2). Because loadStickerMainMenu schedules this timer again on
-				// dismiss, the stickee keeps returning every timeDelay milliseconds.
-				loadStickerPositionMIDLEFT(ConfigLibs.getRandomIndex(1, 2), timeDelay);
+				// getRandomIndex(MIDD_LEFT, MIDD_RIGHT). Because loadStickerMainMenu schedules this
+				// timer again on dismiss, the stickee keeps returning every timeDelay milliseconds.
+				loadStickerPosition(ConfigLibs.getRandomIndex(MIDD_LEFT, MIDD_RIGHT), timeDelay);
 			}
 		}, timeDelay);
 	}
