@@ -162,7 +162,7 @@ public class Config {
 	}
 
 	/** The centre of the picture in a circle of diameter size, inset by border; the rest transparent. */
-	public static Bitmap transformA(Bitmap bitmap, int size, int border) {
+	public static Bitmap cropToCircle(Bitmap bitmap, int size, int border) {
 		Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(out);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

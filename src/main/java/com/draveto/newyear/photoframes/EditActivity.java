@@ -701,7 +701,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 									break;
 								case 2:
 
-									// The transform gets the shorter side of the image as its
+									// The circle crop gets the shorter side of the image as its
 									// size.
 									if (bitmap.getWidth() > bitmap.getHeight()) {
 										width = bitmap.getHeight();
@@ -712,7 +712,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 										width = bitmap.getWidth();
 									}
 									ivBackground
-											.setImageBitmap(Config.transformA(
+											.setImageBitmap(Config.cropToCircle(
 													bitmap,
 													width,
 													10));
