@@ -1134,38 +1134,30 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 		// moment.
 		long date = System.currentTimeMillis();
 
-		String TIMESTRING = DateFormat.format(TIME, new Date(date)).toString();
-		String TIME_AAM = DateFormat.format(TIME_AM, new Date(date)).toString();
+		String timeText = DateFormat.format(TIME, new Date(date)).toString();
+		String timeAmText = DateFormat.format(TIME_AM, new Date(date)).toString();
 
-		String TIME_SSEC = DateFormat.format(TIME_S, new Date(date)).toString();
+		String timeSecondsText = DateFormat.format(TIME_S, new Date(date)).toString();
 
-		String DATE_D1 = DateFormat.format(DATE_D, new Date(date)).toString();
-		String DATE_M1 = DateFormat.format(DATE_M, new Date(date)).toString();
-		String DATE_US_TEXT = DateFormat.format(DATE_US, new Date(date)).toString();
-		String DATE_US1_12 = DateFormat.format(DATE_US1, new Date(date))
+		String dateDayFirstText = DateFormat.format(DATE_D, new Date(date)).toString();
+		String dateMonthFirstText = DateFormat.format(DATE_M, new Date(date)).toString();
+		String dateUsText = DateFormat.format(DATE_US, new Date(date)).toString();
+		String dateUsLongText = DateFormat.format(DATE_US1, new Date(date))
 				.toString();
 
-		String DATE_FR1 = DateFormat.format(DATE_FR, new Date(date)).toString();
+		String dateFrText = DateFormat.format(DATE_FR, new Date(date)).toString();
 
-		String DAY_WEEK1_YEENG = DateFormat.format(DAY_WEEK1, new Date(date))
+		String dayWeekShortText = DateFormat.format(DAY_WEEK1, new Date(date))
 				.toString();
 
-		String DAY_WEEK2_YEENG = DateFormat.format(DAY_WEEK2, new Date(date))
+		String dayWeekLongText = DateFormat.format(DAY_WEEK2, new Date(date))
 				.toString();
-
-		String text1 = "#AcmeLabs";
-		String text2 = "#Quickeditor";
-		String text3 = "Merry Christmas";
-		String text4 = "Happy New Year";
-		String text5 = "2016";
 
 		// The order here is the order of rows in the text list, and the index k in addText selects
 		// from this array.
-		String[] listTime = { text1, text2, text3, text4, text5, TIMESTRING,
-				TIME_AAM, TIME_SSEC, DATE_D1, DATE_M1, DATE_US_TEXT, DATE_US1_12,
-				DATE_FR1, DAY_WEEK1_YEENG, DAY_WEEK2_YEENG };
-
-		return listTime;
+		return new String[] { "#AcmeLabs", "#Quickeditor", "Merry Christmas", "Happy New Year",
+				"2016", timeText, timeAmText, timeSecondsText, dateDayFirstText, dateMonthFirstText,
+				dateUsText, dateUsLongText, dateFrText, dayWeekShortText, dayWeekLongText };
 	}
 
 	private void addText() {
