@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -154,7 +155,7 @@ public class Config {
 				bitmap.getHeight() + 2 * margin, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(out);
 		Paint glow = new Paint(Paint.ANTI_ALIAS_FLAG);
-		glow.setColor(0xFFFFFFFF);
+		glow.setColor(Color.WHITE);
 		glow.setMaskFilter(new BlurMaskFilter(margin, BlurMaskFilter.Blur.OUTER));
 		canvas.drawBitmap(bitmap.extractAlpha(), margin, margin, glow);
 		canvas.drawBitmap(bitmap, margin, margin, null);

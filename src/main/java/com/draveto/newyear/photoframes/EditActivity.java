@@ -273,7 +273,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 		tvTitle.setTypeface(type);
 
 		tvTitle.setStrokeWidth(2);
-		tvTitle.setStrokeColor(Color.parseColor("#ffffff"));
+		tvTitle.setStrokeColor(Color.WHITE);
 
 		addMenuBot();
 		addStyle();
@@ -357,9 +357,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 			Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(
 					this, sTip)).getBitmap();
 			bitmapTip = BitmapUtil
-					.resampleImage(bitmapTip, Math.max(
-							Config.SCREENHEIGHT,
-							Config.SCREENHEIGHT));
+					.resampleImage(bitmapTip, Config.SCREENHEIGHT);
 			stickerView.setBitmap(bitmapTip,
 					UtiLibs.getStatusBarHeight(this));
 
@@ -503,12 +501,12 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 			break;
 
 		case R.id.imgSetColor:
-			this.textCheck = true;
-			this.showColorChooserPrimary();
+			textCheck = true;
+			showColorChooserPrimary();
 			break;
 		case R.id.imgSetFinish:
-			this.onSaveText();
-			this.hideAll();
+			onSaveText();
+			hideAll();
 			break;
 		}
 	}
@@ -579,8 +577,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 							EditActivity.this,
 							filePath,
 							Config.linkApp
-									+ EditActivity.this.getPackageName()
-											.toString());
+									+ EditActivity.this.getPackageName());
 				}
 			}
 		});
@@ -591,7 +588,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 		if (blurBimap != null) {
 			// The tint set by setBackgroundColor is cleared so the new blur shows without any
 			// tint.
-			ivBackgroundBlur.setColorFilter(0);
+			ivBackgroundBlur.setColorFilter(Color.TRANSPARENT);
 			// A value of 0 is turned into radius 1, so the background always gets some blur.
 			if (value == 0) {
 				ivBackgroundBlur.setImageBitmap(Config.fastblur(
@@ -865,7 +862,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 
 	private void setBackgroundTips(int pos) {
 		String sTip = Config.TIPS + "newyear_frame" + pos + ".png";
-		Log.e("ABC", "" + sTip);
+		Log.e("ABC", sTip);
 		Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(this,
 				sTip)).getBitmap();
 		// setBackground exists only from API 16, so older devices use the older
@@ -1110,7 +1107,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 		String sTip = Config.BG + tyle + (pos + 1) + ".png";
 		Bitmap bitmapTip = ((BitmapDrawable) Config.getDrawableFromAssets(this,
 				sTip)).getBitmap();
-		ivBackgroundBlur.setColorFilter(0);
+		ivBackgroundBlur.setColorFilter(Color.TRANSPARENT);
 		ivBackgroundBlur.setImageBitmap(bitmapTip);
 	}
 
@@ -1203,7 +1200,7 @@ public class EditActivity extends BaseAppCompat implements OnClickListener, OnVa
 				valueAlphaEditText = value;
 				// The slider runs from 0 to 100 and is turned into an alpha from 0.0 to 1.0. The
 				// same value is later applied to the text bitmap in onSaveText.
-				edtMain.setAlpha((float) value / 100.0f);
+				edtMain.setAlpha(value / 100.0f);
 			}
 		};
 	}
