@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** BaseAppCompat's jobs, through MainActivity, the app's activity that extends it. */
+/** BaseAppCompat's ads and background work, through MainActivity, which extends it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppCompatTest {
 	private static MainActivity start() {
